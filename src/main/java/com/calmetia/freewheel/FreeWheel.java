@@ -131,7 +131,7 @@ public class FreeWheel {
 		Log.d("FreeWheel", "Request Succesfull!");
         // The count starts over for each successful request's slots.
         preloadedSlotCount = 0;
-		temporalSlots = adContext.getSlotsByTimePositionClass(freeWheelConstants.SLOT_TYPE_VIDEOPLAYER_NONTEMPORAL());
+		temporalSlots = adContext.getSlotsByTimePositionClass(freeWheelConstants.TIME_POSITION_CLASS_PREROLL());
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				for (ISlot slot : temporalSlots) {

@@ -1,0 +1,6 @@
+// Stand-in of the ad SDK's part that this project does not hold: called members only.
+package tv.freewheel.ad.interfaces;
+
+public interface IEventListener {
+    void run(IEvent event);
+}
