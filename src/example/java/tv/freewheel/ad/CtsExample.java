@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.CTSManifestServer;
 import tv.freewheel.ad.interfaces.ICTSDelegate;
 import tv.freewheel.ad.interfaces.IConstants;
+import tv.freewheel.ad.interfaces.ISlot;
 import tv.freewheel.ad.request.config.CTSAdRequestConfiguration;
+import tv.freewheel.ad.slot.Slot;
 
 /**
  * Does a video player's part: requests a stitched stream from the stand-in manifest server, then
@@ -84,8 +86,14 @@ public class CtsExample {
         System.out.println("== metadata URL " + context.getMetadataURL());
         System.out.println("== stream URL " + context.getStreamURL());
 
+        // The stream ends where its last segment ends: the content's duration plus the linear slots'.
+        double streamEnd = context.getCTSAdResponse().totalContentTimePosition;
+        for (ISlot slot : context.getTemporalSlots()) {
+            streamEnd += ((Slot) slot).isLinear() ? slot.getTotalDuration() : 0;
+        }
+        System.out.println("== playing the stream to its end at " + streamEnd + " s, and one poll more");
         startTime = SystemClock.uptimeMillis();
-        while (SystemClock.uptimeMillis() - startTime < 35000) {
+        while (SystemClock.uptimeMillis() - startTime < streamEnd * 1000 + 250) {
             looper.idleFor(Duration.ofMillis(250));
         }
         context.dispose();

@@ -48,6 +48,8 @@ public class CTSAdContextTest {
     private static final String CONTENT = "#EXTINF:6.0,\nc.ts\n#EXTINF:4.0,\nc.ts\n";
     private static final String MIDROLL = PREROLL.replace("pre", "mid").replace("ID:1", "ID:2");
     private static final String POSTROLL = PREROLL.replace("pre", "post").replace("ID:1", "ID:3");
+    private static final String TWO_AD_PREROLL = PREROLL.replace("1/1", "1/2").replace("4.0", "6.0")
+            + "#EXT-X-TP-AD-ID:4,URL=http://ads/4\n#EXT-X-TP-AD-COUNT:2/2\n#EXTINF:5.0,\na4.ts\n";
     private static final String COUNTED = "#EXT-X-TP-AD-COUNT:1/1\n";
     private static final String NONE_STREAM = "http://cdn.invalid/content.m3u8";
     private static final String[] EVENTS = { "requestComplete", "slotEnded", "adLoaded", "adStarted",
@@ -170,29 +172,34 @@ public class CTSAdContextTest {
 
     @Test
     public void playbackFollowsThePlayhead() {
-        CTSAdContext context = request(serve(PREROLL + CONTENT + MIDROLL + CONTENT + POSTROLL), NONE_STREAM,
+        CTSAdContext context = request(serve(TWO_AD_PREROLL + CONTENT + MIDROLL + CONTENT + POSTROLL), NONE_STREAM,
                 CTSUrlEncryptionType.CTS_URL_ENCRYPTION_TYPE_NONE);
         events.clear();
-        poll(1000);
+        playTo(1000);
         assertEquals(List.of("adLoaded", "adStarted"), types());
         assertNull(context.videoState);
-        poll(2000);
-        poll(3000);
-        poll(5000);
+        playTo(12000);
         assertEquals(VideoState.PLAYING, context.videoState);
-        poll(15000);
+        playTo(22000);
         assertEquals(VideoState.PAUSED, context.videoState);
         volume = 0;
-        poll(16000);
+        playTo(22250);
         volume = 1;
-        poll(16500);
-        poll(29000);
+        playTo(36000);
         assertEquals(VideoState.COMPLETED, context.videoState);
-        poll(33000);
-        assertEquals(List.of("adLoaded", "adStarted", "adFirstQuartile", "adMidpoint", "adThirdQuartile", "adComplete",
-                "adStopped", "slotEnded", "adLoaded", "adStarted", "adFirstQuartile", "adMute", "adUnmute", "adMidpoint",
-                "adThirdQuartile", "adComplete", "adStopped", "slotEnded", "adLoaded", "adStarted", "adFirstQuartile",
-                "adMidpoint", "adThirdQuartile", "adComplete", "adStopped", "slotEnded"), types());
+        playTo(39250);
+        List<String> ad = List.of("adLoaded", "adStarted", "adFirstQuartile", "adMidpoint", "adThirdQuartile",
+                "adComplete", "adStopped");
+        List<String> expected = new ArrayList<String>(ad);
+        expected.addAll(ad);
+        expected.add("slotEnded");
+        expected.addAll(List.of("adLoaded", "adStarted", "adFirstQuartile", "adMute", "adUnmute", "adMidpoint",
+                "adThirdQuartile", "adComplete", "adStopped", "slotEnded"));
+        expected.addAll(ad);
+        expected.add("slotEnded");
+        assertEquals(expected, types());
+        assertEquals(List.of(1, 4, 2, 3), events.stream().filter(event -> event.getType().equals("adStopped"))
+                .map(event -> event.getData().get("adId")).collect(Collectors.toList()));
         assertEquals(List.of("pre", "mid", "post"), events.stream().filter(event -> event.getType().equals("slotEnded"))
                 .map(event -> event.getData().get("customId")).collect(Collectors.toList()));
 
@@ -223,7 +230,7 @@ public class CTSAdContextTest {
     }
 
     @Test
-    public void metricsRendererSendsEachQuartileOnceAndNothingAfterComplete() {
+    public void metricsRendererSendsEachQuartileOnceAndNothingAfterStopped() {
         CTSAdContext context = playSlot(COUNTED);
         progress(context, 10.0);
         progress(context, 11.0);
@@ -231,9 +238,12 @@ public class CTSAdContextTest {
         progress(context, 13.2);
         progress(context, 13.2);
         progress(context, 13.8);
-        progress(context, 14.5);
         assertEquals(List.of("adLoaded", "adStarted", "adFirstQuartile", "adMidpoint", "adThirdQuartile", "adComplete"),
                 types());
+        progress(context, 14.0);
+        progress(context, 14.5);
+        assertEquals(List.of("adLoaded", "adStarted", "adFirstQuartile", "adMidpoint", "adThirdQuartile", "adComplete",
+                "adStopped", "slotEnded"), types());
     }
 
     @Test
@@ -259,6 +269,7 @@ public class CTSAdContextTest {
         events.clear();
         playSlot("");
         assertEquals(List.of("adLoaded", "adStarted", "adStopped", "slotEnded"), types());
+        assertEquals(0, base.getChildCount());
     }
 
     @Test
@@ -350,6 +361,13 @@ public class CTSAdContextTest {
     private void poll(long milliseconds) {
         position = milliseconds;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    /** Polls every 250 ms, as the context does, the playhead moving with the clock up to the given position. */
+    private void playTo(long milliseconds) {
+        while (position < milliseconds) {
+            poll(position + 250);
+        }
     }
 
     private String serve(String metadata) {

@@ -145,15 +145,12 @@ public class MetricsRenderer implements IRenderer {
             rendererContext.dispatchEvent(constants.EVENT_AD_THIRD_QUARTILE());
             quartilesSent = 3;
         }
-        // Complete is sent at 95% of the ad duration, after which the renderer cleans up.
+        // Complete is sent at 95% of the ad duration; the renderer keeps listening until it stops
+        // at the full duration.
         if ((value >= 0.95) && quartilesSent < 4) {
             logger.debug("sendQuartiles " + value);
             rendererContext.dispatchEvent(constants.EVENT_AD_COMPLETE());
             quartilesSent = 4;
-
-            // This removes the progress listener, so no further updates reach this renderer after
-            // complete.
-            cleanUp();
         }
     }
 
@@ -161,8 +158,8 @@ public class MetricsRenderer implements IRenderer {
      * Clean up the progress listener, the click view and the volume delegate.
      */
     public void cleanUp() {
-        // Each resource is nulled after release, so repeated calls from complete, stop and dispose
-        // do nothing more.
+        // Each resource is nulled after release, so repeated calls from stop and dispose do nothing
+        // more.
         logger.debug("cleanUp");
 
         if (progressUpdateListener != null) {
@@ -298,9 +295,10 @@ public class MetricsRenderer implements IRenderer {
         rendererContext.dispatchEvent(constants.EVENT_AD_STARTED());
 
         // With no positive duration, stop() skips quartiles and only cleans up and reports
-        // stopped.
+        // stopped; no click view is added.
         if (duration <= 0) {
             stop();
+            return;
         }
         slot = rendererContext.getAdInstance().getSlot();
         ViewGroup slotBaseView = slot.getBase();
