@@ -71,6 +71,10 @@ public class FreeWheel {
 	}
 	
     private void createAndConfigAdContext() {
+		// A context left by an earlier request, such as a failed one, is released before it is replaced
+		if (adContext != null) {
+			adContext.dispose();
+		}
 		// Create the IAdContext object
 		adContext = adManager.newContext();
 		
@@ -132,6 +136,10 @@ public class FreeWheel {
         // The count starts over for each successful request's slots.
         preloadedSlotCount = 0;
 		temporalSlots = adContext.getSlotsByTimePositionClass(freeWheelConstants.TIME_POSITION_CLASS_PREROLL());
+		// With no slots to preload, no preload event will end the wait
+		if (temporalSlots.isEmpty()) {
+			waitingRequestResult = false;
+		}
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				for (ISlot slot : temporalSlots) {
@@ -153,7 +161,7 @@ public class FreeWheel {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
                 // The flag blocks building a new context while a request is pending. It is cleared
-                // on failure or on the first slot preload, not on success alone.
+                // on failure, on the first slot preload, or on a success with no slots to preload.
                 if(!waitingRequestResult){
                     Log.d("FreeWheel", "isn't waiting; will make ad request");
                     createAndConfigAdContext();

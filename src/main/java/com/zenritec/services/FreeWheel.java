@@ -163,9 +163,9 @@ public class FreeWheel {
 			@Override
 			public void run(IEvent event) {
 				Log.d("FW", "slot preloaded");
-				// A successful response leaves the waiting flag set. It is cleared here on the
-				// first preload, or in the failure branch, so a new request is refused until one
-				// of these events arrives.
+				// A successful response with temporal slots leaves the waiting flag set. It is
+				// cleared here on the first preload, or in the failure branch, so a new request is
+				// refused until one of these events arrives.
 				waitingRequestResult = false;
 				preloadedSlotCount++;
 				// Only the first preloaded slot tells the controller that ads are ready. Later
@@ -208,6 +208,9 @@ public class FreeWheel {
 
 	private void createAndConfigAdContext()
 	{
+		// A context left by a failed request, or by slots not all played, is released before it is replaced
+		if (adContext != null)
+			adContext.dispose();
 		adContext = adManager.newContext();
 		freeWheelConstants = adContext.getConstants();
 
@@ -249,6 +252,9 @@ public class FreeWheel {
 
 		// Grab slot information
 		temporalSlots = adContext.getTemporalSlots();
+		// With no temporal slots, no preload event will end the wait
+		if (temporalSlots.isEmpty())
+			waitingRequestResult = false;
 		ArrayList nonTemporalSlots = adContext.getVideoPlayerNonTemporalSlots();
 
 		Log.d("FW", "Temporal slot count: " + temporalSlots.size());

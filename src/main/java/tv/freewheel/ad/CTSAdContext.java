@@ -148,9 +148,8 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 
 			previousEndPosition = segment.getEndTimePositionInStream();
 
-			// The trailing hole is added only while handling the final entry of the temporal slot
-			// list, so it is added only when that entry is linear.
-			if ((i == temporalSlots.size() - 1)
+			// The trailing hole follows the last linear slot, whatever non-linear slots come after it.
+			if (temporalSlots.subList(i + 1, numSlots).stream().noneMatch(s -> ((Slot) s).isLinear())
 					&& (slot.getTimePosition() < this.getCTSAdResponse().totalContentTimePosition)) {
 				// content remains after the last slot, so add a trailing hole
 				CTSSegment postholesegment = new CTSSegment();
@@ -383,6 +382,8 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 			onStreamResumed();
 		else if (timePosition < this.previousTimePosition) {
 			logger.debug("Stream is seeking backwards. Ignore.");
+			// The new position is kept, so the polls after the seek are tracked from it.
+			this.previousTimePosition = timePosition;
 			return;
 		}
 

@@ -69,17 +69,24 @@ public class FreeWheelTest {
 	}
 
 	@Test
-	public void aFailedRequestLetsTheNextOneGoOut() {
+	public void aFailedOrEmptyRequestLetsTheNextOneGoOut() throws Exception {
 		System.setProperty("freewheel.schedule", new File(folder.getRoot(), "missing").getPath());
 		FreeWheel._requestAds();
 		idle(Duration.ZERO);
 		assertEquals("Request Fail!!!", logs("FreeWheel").get(1));
 		assertFalse(FreeWheel._isReadyToPlayAds());
 
-		System.setProperty("freewheel.schedule", schedule.getPath());
+		// A response with no preroll slots preloads nothing and must not block the next request either.
+		System.setProperty("freewheel.schedule", folder.newFile().getPath());
 		FreeWheel._requestAds();
 		idle(Duration.ZERO);
 		assertEquals("Request Succesfull!", logs("FreeWheel").get(3));
+		assertFalse(FreeWheel._isReadyToPlayAds());
+
+		System.setProperty("freewheel.schedule", schedule.getPath());
+		FreeWheel._requestAds();
+		idle(Duration.ZERO);
+		assertEquals("Request Succesfull!", logs("FreeWheel").get(5));
 		assertTrue(FreeWheel._isReadyToPlayAds());
 	}
 

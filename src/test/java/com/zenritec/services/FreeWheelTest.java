@@ -94,7 +94,7 @@ public class FreeWheelTest {
 	}
 
 	@Test
-	public void aFailedRequestReportsFailureAndStopsWaiting() {
+	public void aFailedOrEmptyRequestReportsAndStopsWaiting() throws Exception {
 		System.setProperty("freewheel.schedule", new File(folder.getRoot(), "missing").getPath());
 		freeWheel.setServerInfo("http://ads.invalid", 7, "profile", "section", "asset");
 		freeWheel.requestAds();
@@ -102,10 +102,16 @@ public class FreeWheelTest {
 		assertEquals(List.of("RequestAdsFailed"), controllerReports());
 		assertFalse(freeWheel.isReadyToPlayAds());
 
+		// A response with no temporal slots preloads nothing and must not block the next request either.
+		System.setProperty("freewheel.schedule", folder.newFile().getPath());
+		freeWheel.requestAds();
+		idle(Duration.ZERO);
+		assertEquals(List.of("RequestAdsFailed", "RequestAdsEnded"), controllerReports());
+
 		System.setProperty("freewheel.schedule", schedule.getPath());
 		freeWheel.requestAds();
 		idle(Duration.ZERO);
-		assertEquals(List.of("RequestAdsFailed", "RequestAdsEnded", "SlotLoaded"), controllerReports());
+		assertEquals(List.of("RequestAdsFailed", "RequestAdsEnded", "RequestAdsEnded", "SlotLoaded"), controllerReports());
 	}
 
 	private static void idle(Duration duration) {

@@ -227,6 +227,10 @@ public class CTSAdContextTest {
         poll(2000);
         assertEquals(List.of(), types());
         assertEquals(VideoState.PAUSED, context.videoState);
+        // Playing on from where the seek went, the preroll is tracked again.
+        poll(2250);
+        assertEquals(List.of("adLoaded", "adStarted"), types());
+        assertEquals(VideoState.PLAYING, context.videoState);
     }
 
     @Test
