@@ -281,11 +281,11 @@ public class MetricsRenderer implements IRenderer {
      * nulled in cleanUp.
      */
     @Override
-    public void setVolume(float arg0) {
-        logger.debug("setVolume(" + arg0 + ")");
+    public void setVolume(float volume) {
+        logger.debug("setVolume(" + volume + ")");
 
         // Forward the volume change to RendererVolumeDelegate.
-        volumeDelegate.onAdVolumeChanged(arg0);
+        volumeDelegate.onAdVolumeChanged(volume);
     }
 
     @Override
