@@ -190,8 +190,6 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 
 	@Override
 	protected URLRequest buildRequest() {
-		URLRequest urlRequest = null;
-
 		// A null request is returned when the network id or server is missing.
 		if (this.networkId <= 0 || this.serverUrl == null) {
 			logger.error("invalid networkId or serverUrl");
@@ -204,9 +202,8 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 			// notifyRequestComplete.
 			this.buildStreamURLAndMetadataURL();
 
-			urlRequest = new URLRequest(this.metadataURL, this.getUserAgent(), 1,
+			return new URLRequest(this.metadataURL, this.getUserAgent(), 1,
 					"text/plain", null);
-			return urlRequest;
 		}
 	}
 
@@ -240,8 +237,7 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 		if (Logger.getLogLevel() == 3)
 			cgParams.put("debug", "true");
 
-		Date date = null;
-		date = ((CTSAdRequestConfiguration) this.requestConfiguration).getDate();
+		Date date = requestConfiguration.getDate();
 		if (date != null) {
 			// Sent as epoch milliseconds.
 			cgParams.put("date", Long.toString(date.getTime()));
@@ -249,8 +245,8 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 		logger.debug("Global parameters for CTS:" + cgParams.toString());
 
 		String baseURLString = this.serverUrl + "/ad/"
-				+ ((CTSAdRequestConfiguration) this.requestConfiguration).getAccountPid() + "/"
-				+ ((CTSAdRequestConfiguration) this.requestConfiguration).getAccountId();
+				+ requestConfiguration.getAccountPid() + "/"
+				+ requestConfiguration.getAccountId();
 
 		Boolean isStatic = this.capabilities
 				.getCapability("skipsAdSelection") == IConstants.CapabilityStatus.ON;
@@ -388,7 +384,7 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 		}
 
 		// current playhead in time
-		double playHeadInTime = (double) timePosition / 1000d;
+		double playHeadInTime = timePosition / 1000d;
 
 		// A segment matches when start < playhead <= end, so a boundary belongs to the earlier
 		// segment. Playhead 0 matches nothing.
@@ -414,7 +410,7 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 						this.currentSegment.getSlot().stop();
 					}
 
-					Slot thisSlot = (Slot) segment.getSlot();
+					Slot thisSlot = segment.getSlot();
 					if (thisSlot != null) {
 						// Prerolls leave the video state unchanged. Holes set it to PLAYING.
 						if (thisSlot.timePositionClass == IConstants.TimePositionClass.POSTROLL) {
@@ -509,9 +505,7 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 		try {
 			JSONObject parsedjsonObject = new JSONObject(metadata);
 			// getString throws when "sid" is absent, which is reported through the catch below.
-			String token = parsedjsonObject.getString("sid");
-
-			this.syncingToken = token;
+			this.syncingToken = parsedjsonObject.getString("sid");
 			if (StringUtils.isBlank(this.syncingToken)) {
 				this.notifyRequestFailureWithError("CTS syncing token is empty");
 			} else {
