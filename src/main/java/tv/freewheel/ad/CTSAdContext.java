@@ -2,6 +2,7 @@ package tv.freewheel.ad;
 
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -234,7 +235,7 @@ public class CTSAdContext extends AdContext implements ICTSAdContext {
 		if (!TextUtils.isEmpty(this.visitor.ipV4Address))
 			cgParams.put("ip", this.visitor.ipV4Address);
 
-		if (Logger.getLogLevel() == 3)
+		if (Logger.getLogLevel() == Log.DEBUG)
 			cgParams.put("debug", "true");
 
 		Date date = requestConfiguration.getDate();

@@ -247,7 +247,7 @@ public class MetricsRenderer implements IRenderer {
 
         // Put clickView back to enabled state after certain period of time.
         if (null != rendererContext.getActivity()) {
-            final double delayInMilliSeconds = 1000.0;
+            final long delayInMilliSeconds = 1000;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -255,7 +255,7 @@ public class MetricsRenderer implements IRenderer {
                         clickView.setEnabled(true);
                     }
                 }
-            }, (long) delayInMilliSeconds);
+            }, delayInMilliSeconds);
         }
 
         rendererContext.dispatchEvent(constants.EVENT_AD_CLICK());
@@ -313,8 +313,9 @@ public class MetricsRenderer implements IRenderer {
         if (slotBaseView != null && shouldHandleClick) {
             clickView = new View(rendererContext.getActivity());
 
-            // -1 is MATCH_PARENT, so the click view covers the whole slot base.
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            // The click view covers the whole slot base.
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT);
             slotBaseView.addView(clickView, lp);
 
             clickView.setOnClickListener(new View.OnClickListener() {
